@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class StartApp {
 
     /** Follows the launcher entry through the splash and returns the screen it leads to. */
-    static Activity launch() throws Exception {
+    public static Activity launch() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -44,7 +44,7 @@ public class StartApp {
         return start(next.getComponent().getClassName(), next);
     }
 
-    static Activity start(String className, Intent intent) throws Exception {
+    public static Activity start(String className, Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(Class.forName(className).asSubclass(Activity.class), intent)
                 .setup().get();
         // The keyword cloud is built 500 ms after the layout.
@@ -53,7 +53,7 @@ public class StartApp {
     }
 
     /** Every text that a view tree shows, in layout order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             CharSequence text = ((TextView) view).getText();

@@ -55,7 +55,7 @@ public class ApplicationManager {
         if(is_first_open) {
 
             //新建快捷方式
-            ShortcutUtils.createShortcut(mContext, mAppName, mMainActivity.toString(), mAppIcon);
+            ShortcutUtils.createShortcut(mContext, mAppName, mMainActivity.getName(), mAppIcon);
             Cache.write_Boolean("is_first_open", false);
         }
     }
