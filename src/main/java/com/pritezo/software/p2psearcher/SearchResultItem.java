@@ -147,7 +147,8 @@ public class SearchResultItem {
 
 	/**
 	 * Writes one CollectInfo document. Null fields become empty elements, so they read back as ""
-	 * rather than null. channel is written as decimal text for getFromStream to parse back.
+	 * rather than null. channel and type are written as decimal text for getFromStream to parse
+	 * back.
 	 */
 	private boolean saveToStream(OutputStream os) {
 		XmlSerializer serializer = Xml.newSerializer();
@@ -193,6 +194,10 @@ public class SearchResultItem {
 				serializer.startTag(null, "channel");
 				serializer.text(channel + "");
 				serializer.endTag(null, "channel");
+				// type
+				serializer.startTag(null, "type");
+				serializer.text(type + "");
+				serializer.endTag(null, "type");
 
 			}
 			serializer.endTag(null, "CollectInfo");
