@@ -267,10 +267,10 @@ public class SiteServer implements HttpHandler {
 		return sb.append("</body></html>\n").toString();
 	}
 
-	/** Answers a file of the files folder, whole or the asked byte range. */
+	/** Answers a file of the files folder (sites.files as it is now), whole or the asked byte range. */
 	void sendFile(HttpExchange ex, String rawName) throws IOException {
 		String name = decode(rawName);
-		File file = new File(filesDir, name == null ? "" : name);
+		File file = new File(System.getProperty("sites.files", filesDir.getPath()), name == null ? "" : name);
 		if (name == null || name.isEmpty() || !file.isFile()) {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
