@@ -554,6 +554,7 @@ public class SearchResultActivity extends BaseActivity {
 		} else if (Utils.checkShield(input)) {
 			Toast.makeText(this, getResources().getString(R.string.search_illegal), Toast.LENGTH_SHORT).show();
 		} else {
+			result.clear();
 			onInit();
 		}
 	}
