@@ -71,8 +71,8 @@ public class SearchResultActivity extends BaseActivity {
 	private boolean is_history;
 	
 	/**
-	 * Handler messages run on the main thread. The result list is only changed here, not by the
-	 * loader threads, which hand over their own lists in msg.obj.
+	 * Handler messages run on the main thread. The result list is only changed on it, here and by a
+	 * new search, not by the loader threads, which hand over their own lists in msg.obj.
 	 */
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {

@@ -63,7 +63,7 @@ public class CollectTest {
     @Test
     public void favouriteFromTheResultsReadsBackWholeWithItsIconAndChannel() throws Exception {
         StandIns.sites();
-        StandIns.cloud("Channel", HistoryTest.CHANNEL);
+        StandIns.cloud("Channel", SearchTest.ENABLED);
         Activity search = StartApp.start(SearchResultActivity.class.getName(),
                 new Intent().putExtra("input", "1080p").putExtra("is_history", false));
         XListView results = waitRows(search, 40);
@@ -155,9 +155,9 @@ public class CollectTest {
         save(11);
         Activity collect = open(CollectActivity.class);
         XListView list = waitRows(collect, 10);
-        HistoryTest.loadMore(list);
+        SearchTest.loadMore(list);
         waitRows(collect, 11);
-        HistoryTest.loadMore(list);
+        SearchTest.loadMore(list);
         StandIns.waitFor(() -> "无更多记录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows(list));
     }

@@ -19,7 +19,6 @@ import com.pritezo.software.xsdk.data.MyBase64;
 import com.pritezo.software.xsdk.view.xlistview.XListView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 6: history of searches (HistoryActivity), and the screen steps that CollectTest shares. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
-
-    static final String CHANNEL = "[{\"name\":\"baidu\",\"versionName\":\"1.0\",\"enable\":true}]";
 
     static ActivityController<? extends Activity> open(Intent intent) throws Exception {
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(
@@ -88,12 +85,6 @@ public class HistoryTest {
         menu.performItemClick(null, position, position);
     }
 
-    /** Taps the list's footer: the next page comes after the 100 ms delay and the worker's wait. */
-    static void loadMore(XListView list) {
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     static void waitText(final Activity screen, final String text) throws Exception {
         final TextView wait = (TextView) screen.findViewById(R.id.waitTextView);
         StandIns.waitFor(() -> text.equals(wait.getText().toString()));
@@ -132,7 +123,7 @@ public class HistoryTest {
     @Test
     public void closedSearchIsListedAndReplayedWithoutFetchingOrSavingAgain() throws Exception {
         StandIns.sites();
-        StandIns.cloud("Channel", CHANNEL);
+        StandIns.cloud("Channel", SearchTest.ENABLED);
         Activity main = StartApp.launch();
         ((TextView) main.findViewById(R.id.etSearch)).setText("1080p");
         main.findViewById(R.id.btnSearch).performClick();
@@ -205,9 +196,9 @@ public class HistoryTest {
         }
         Activity history = open(HistoryActivity.class);
         XListView list = waitRows(history, 10);
-        loadMore(list);
+        SearchTest.loadMore(list);
         waitRows(history, 11);
-        loadMore(list);
+        SearchTest.loadMore(list);
         StandIns.waitFor(() -> "无更多记录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(11, rows(list));
     }

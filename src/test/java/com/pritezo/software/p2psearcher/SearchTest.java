@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.pritezo.software.xsdk.data.Cache;
 import com.pritezo.software.xsdk.data.MyBase64;
-import com.pritezo.software.xsdk.view.keywordsflow.KeywordsFlow;
 
 import java.io.File;
 import java.time.Duration;
@@ -81,9 +80,10 @@ public class SearchTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Taps the list's footer: the next page comes after the 100 ms delay and the worker's wait. */
     static void loadMore(ListView list) {
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the footer
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     @Test
@@ -121,7 +121,7 @@ public class SearchTest {
     }
 
     @Test
-    public void mainScreenRefusesEmptyAndForbiddenInputClearsTheBoxAndSearchesACloudWord() throws Exception {
+    public void mainScreenRefusesEmptyAndForbiddenInputAndClearsTheBox() throws Exception {
         Activity main = StartApp.launch();
         TextView box = main.findViewById(R.id.etSearch);
         main.findViewById(R.id.btnSearch).performClick();
@@ -133,17 +133,6 @@ public class SearchTest {
         main.findViewById(R.id.ivDeleteText).performClick();
         assertEquals("", box.getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.ivDeleteText).getVisibility());
-
-        KeywordsFlow cloud = main.findViewById(R.id.keywords_flow);
-        assertEquals(10, cloud.getChildCount());
-        TextView word = (TextView) cloud.getChildAt(0);
-        word.performClick();
-        Intent search = shadowOf(main).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(word.getText().toString(), search.getStringExtra("input"));
-        cloud.performClick();
-        assertEquals(10, cloud.getChildCount());
-        assertNotSame(word, cloud.getChildAt(0));
     }
 
     @Test

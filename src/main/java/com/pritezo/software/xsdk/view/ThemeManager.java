@@ -15,10 +15,6 @@ public class ThemeManager {
 	private static final int[] THEME = { R.color.theme_blue, R.color.theme_grey_blue,
 			R.color.theme_brown, R.color.theme_orange, R.color.theme_red, R.color.theme_cyan,
 			R.color.theme_green, R.color.theme_purple };
-	private static final int[] THEME_PRESSED = { R.color.theme_pressed_blue,
-			R.color.theme_pressed_grey_blue, R.color.theme_pressed_brown,
-			R.color.theme_pressed_orange, R.color.theme_pressed_red, R.color.theme_pressed_cyan,
-			R.color.theme_pressed_green, R.color.theme_pressed_purple };
 	private static final int[] SYSTEMBAR = { R.color.systembar_blue, R.color.systembar_grey_blue,
 			R.color.systembar_brown, R.color.systembar_orange, R.color.systembar_red,
 			R.color.systembar_cyan, R.color.systembar_green, R.color.systembar_purple };
@@ -31,11 +27,6 @@ public class ThemeManager {
 			R.color.navigation_drawer_activated_background_color_cyan,
 			R.color.navigation_drawer_activated_background_color_green,
 			R.color.navigation_drawer_activated_background_color_purple };
-	private static final int[] SETTING_MENU_PRESSED = { R.color.setting_menu_pressed_color_blue,
-			R.color.setting_menu_pressed_color_grey_blue, R.color.setting_menu_pressed_color_brown,
-			R.color.setting_menu_pressed_color_orange, R.color.setting_menu_pressed_color_red,
-			R.color.setting_menu_pressed_color_cyan, R.color.setting_menu_pressed_color_green,
-			R.color.setting_menu_pressed_color_purple };
 	private static final int[] TOAST_BACKGROUND = { R.color.toast_background_blue,
 			R.color.toast_background_grey_blue, R.color.toast_background_brown,
 			R.color.toast_background_orange, R.color.toast_background_red,
@@ -46,14 +37,10 @@ public class ThemeManager {
 
 	/** The theme's main colour: title and action bars, buttons. */
 	public int theme_color;
-	/** The main colour of a pressed button. */
-	public int theme_pressed_color;
 	/** The status bar's tint. */
 	public int systembar_color;
 	/** The background of the checked navigation drawer row. */
 	public int navigation_drawer_activated_background_color;
-	/** The background of a pressed settings row. */
-	public int setting_menu_pressed_color;
 	/** The toast's background. */
 	public int toast_background_color;
 
@@ -76,10 +63,8 @@ public class ThemeManager {
 			theme = 0;
 		}
 		theme_color = THEME[theme];
-		theme_pressed_color = THEME_PRESSED[theme];
 		systembar_color = SYSTEMBAR[theme];
 		navigation_drawer_activated_background_color = NAVIGATION_DRAWER_ACTIVATED[theme];
-		setting_menu_pressed_color = SETTING_MENU_PRESSED[theme];
 		toast_background_color = TOAST_BACKGROUND[theme];
 	}
 }

@@ -133,10 +133,7 @@ public class NavigationDrawerFragment extends Fragment {
 		return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
 	}
 
-	/**
-	 * Closes at once, without the slide: the slide only ends in frames that are drawn, so where none
-	 * are (Robolectric) the drawer would stay open.
-	 */
+	/** Closes at once, without the slide. */
 	public void closeDrawer() {
 		if (mDrawerLayout != null) {
 			mDrawerLayout.closeDrawer(mFragmentContainerView, false);

@@ -44,11 +44,6 @@ public class XListView extends ListView {
 	private boolean mEnablePullLoad, mPullLoading, mFooterAdded;
 	private float mFooterPull;
 
-	public XListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
