@@ -59,11 +59,9 @@ public class SiteServer implements HttpHandler {
 	private static ExecutorService executor;
 
 	private final List<Torrent> catalogue;
-	private final File filesDir;
 
-	SiteServer(List<Torrent> catalogue, File filesDir) {
+	SiteServer(List<Torrent> catalogue) {
 		this.catalogue = catalogue;
-		this.filesDir = filesDir;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -76,9 +74,8 @@ public class SiteServer implements HttpHandler {
 		stop();
 		List<Torrent> catalogue = readCatalogue(new File(System.getProperty("sites.catalogue",
 				"stubs/sites/catalogue.json")));
-		File filesDir = new File(System.getProperty("sites.files", "stubs/sites/files"));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
-		server.createContext("/", new SiteServer(catalogue, filesDir));
+		server.createContext("/", new SiteServer(catalogue));
 		// Several threads: a download thread may leave a response unread while others go on.
 		executor = Executors.newCachedThreadPool();
 		server.setExecutor(executor);
@@ -270,7 +267,7 @@ public class SiteServer implements HttpHandler {
 	/** Answers a file of the files folder (sites.files as it is now), whole or the asked byte range. */
 	void sendFile(HttpExchange ex, String rawName) throws IOException {
 		String name = decode(rawName);
-		File file = new File(System.getProperty("sites.files", filesDir.getPath()), name == null ? "" : name);
+		File file = new File(System.getProperty("sites.files", "stubs/sites/files"), name == null ? "" : name);
 		if (name == null || name.isEmpty() || !file.isFile()) {
 			send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 			return;
@@ -278,35 +275,16 @@ public class SiteServer implements HttpHandler {
 		long total = file.length(), from = 0, to = total - 1;
 		int code = 200;
 		String range = ex.getRequestHeaders().getFirst("Range");
-		if (range != null && range.startsWith("bytes=") && !range.contains(",")) {
-			String[] r = range.substring(6).trim().split("-", -1);
-			try {
-				if (r[0].isEmpty()) {
-					from = Math.max(0, total - Long.parseLong(r[1]));
-				} else {
-					from = Long.parseLong(r[0]);
-					if (!r[1].isEmpty())
-						to = Math.min(to, Long.parseLong(r[1]));
-				}
-			} catch (NumberFormatException e) {
-				from = total;
-			}
-			if (from > to) {
-				ex.getResponseHeaders().set("Content-Range", "bytes */" + total);
-				send(ex, 416, "text/plain", new byte[0]);
-				return;
-			}
+		if (range != null && range.startsWith("bytes=")) { // bytes=from-to, as DownloadThread asks
+			String[] r = range.substring(6).split("-");
+			from = Long.parseLong(r[0]);
+			to = Math.min(to, Long.parseLong(r[1]));
 			code = 206;
 			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + total);
 		}
 		long length = to - from + 1;
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
 		ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(length));
-			ex.sendResponseHeaders(code, -1);
-			return;
-		}
 		ex.sendResponseHeaders(code, length == 0 ? -1 : length);
 		RandomAccessFile in = new RandomAccessFile(file, "r");
 		try {
@@ -327,11 +305,6 @@ public class SiteServer implements HttpHandler {
 
 	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(ex.getRequestMethod())) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(code, -1);
-			return;
-		}
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
 		if (body.length > 0)
 			ex.getResponseBody().write(body);

@@ -7,13 +7,11 @@ import android.os.Looper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -146,7 +144,7 @@ public class BmobQuery<T> {
                     field.set(row, json.getString(name));
                 } else if (type == BmobFile.class) {
                     JSONObject file = json.getJSONObject(name);
-                    field.set(row, new BmobFile(file.optString("filename", file.optString("name")),
+                    field.set(row, new BmobFile(file.optString("filename"),
                             file.optString("group"), file.optString("url")));
                 }
             }
@@ -155,16 +153,6 @@ public class BmobQuery<T> {
     }
 
     private static String read(File file) throws Exception {
-        InputStream in = new FileInputStream(file);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } finally {
-            in.close();
-        }
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 }

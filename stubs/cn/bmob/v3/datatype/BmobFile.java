@@ -16,13 +16,10 @@ import cn.bmob.v3.listener.DownloadFileListener;
 
 /** A cloud file; download fetches its URL (the JVM's proxy settings apply). */
 public class BmobFile {
-    private final String filename;
-    private final String group;
     private final String url;
 
+    /** Only the URL matters here; the name and group are the cloud's own bookkeeping. */
     public BmobFile(String filename, String group, String url) {
-        this.filename = filename;
-        this.group = group;
         this.url = url;
     }
 
