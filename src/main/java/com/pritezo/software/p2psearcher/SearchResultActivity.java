@@ -546,14 +546,15 @@ public class SearchResultActivity extends BaseActivity {
 			InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
-		// input is replaced before validation. A rejected keyword therefore still becomes the
-		// value that a later retry or history save uses.
-		input = Utils.repairString(keyword);
-		if (TextUtils.isEmpty(input)) {
+		// input changes only when the search runs, so a rejected keyword leaves the last search
+		// for a retry or the history save.
+		keyword = Utils.repairString(keyword);
+		if (TextUtils.isEmpty(keyword)) {
 			Toast.makeText(this, getResources().getString(R.string.search_empty), Toast.LENGTH_SHORT).show();
-		} else if (Utils.checkShield(input)) {
+		} else if (Utils.checkShield(keyword)) {
 			Toast.makeText(this, getResources().getString(R.string.search_illegal), Toast.LENGTH_SHORT).show();
 		} else {
+			input = keyword;
 			result.clear();
 			onInit();
 		}
@@ -618,9 +619,10 @@ public class SearchResultActivity extends BaseActivity {
 			} else {
 				// The cached list is cloned before the handler appends it to result. is_history
 				// stays true on this path, so onDestroy does not save this replay as a new history
-				// entry.
+				// entry. The replay stands for page 1, so the next load-more asks for page 2.
 				ArrayList<SearchResultItem> result = (ArrayList<SearchResultItem>) Utils.transfer_tmp.result.clone();
 				Utils.transfer_tmp = null;
+				++page;
 				Message msg = new Message();
 				msg.what = MESSAGE_COMPLETE;
 				msg.obj = result;

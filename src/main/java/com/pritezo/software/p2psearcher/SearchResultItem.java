@@ -111,7 +111,7 @@ public class SearchResultItem {
 			type = R.drawable.audio;
 		} else if (tmp.endsWith(".wmv") || tmp.endsWith(".wmv".toUpperCase())) {
 			type = R.drawable.audio;
-		} else if (tmp.endsWith(".pdf")) {
+		} else if (tmp.endsWith(".pdf") || tmp.endsWith(".pdf".toUpperCase())) {
 			type = R.drawable.pdf;
 		} else if (tmp.endsWith(".jpg") || tmp.endsWith(".jpg".toUpperCase())) {
 			type = R.drawable.image;
@@ -125,21 +125,22 @@ public class SearchResultItem {
 	@Override
 	public String toString() {
 		String str = "";
-		// A non-empty detail replaces the composed text entirely. Otherwise only the non-null
-		// fields are joined, and the result is "" when all are null.
+		// A non-empty detail replaces the composed text entirely. Otherwise only the non-empty
+		// fields are joined (a saved entry reads a null field back as ""), and the result is ""
+		// when all are empty.
 		if (!TextUtils.isEmpty(detail)) {
 			return detail;
 		}
-		if (size != null) {
+		if (!TextUtils.isEmpty(size)) {
 			str = str + "大小:" + size + " ";
 		}
-		if (file_sum != null) {
+		if (!TextUtils.isEmpty(file_sum)) {
 			str = str + "文件数:" + file_sum + " ";
 		}
-		if (date != null) {
+		if (!TextUtils.isEmpty(date)) {
 			str = str + "发布时间:" + date + " ";
 		}
-		if (downloads != null) {
+		if (!TextUtils.isEmpty(downloads)) {
 			str = str + "下载量:" + downloads;
 		}
 		return str;

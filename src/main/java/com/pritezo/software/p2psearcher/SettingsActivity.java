@@ -190,6 +190,7 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(final DialogInterface dialog, int which) {
                 dialog.cancel();
                 Cache.write_int("BACKGROUND", which);
+                Utils.background = which;
                 // The main screen is flagged for refresh instead of being rebuilt now.
                 MainActivity.getInstance().setNeedRefresh();
             }

@@ -85,7 +85,7 @@ public class CollectTest {
         }
         assertEquals(3, saved.channel);
         assertEquals(R.drawable.video, saved.type);
-        assertEquals(Arrays.asList(saved.title, saved.toString()), row(list, 1));
+        assertEquals(Arrays.asList(result.title, result.toString()), row(list, 1));
         ImageView icon = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.search_result_item_icon);
         assertEquals(R.drawable.video, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }

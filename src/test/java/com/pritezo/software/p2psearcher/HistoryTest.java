@@ -150,6 +150,11 @@ public class HistoryTest {
         } finally {
             StandIns.sites();
         }
+        // The replay stands for page 1: load-more asks for page 2, which 1080p doesn't have.
+        XListView replayed = waitRows(search.get(), 40);
+        SearchTest.loadMore(replayed);
+        StandIns.waitFor(() -> "无更多信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(40, rows(replayed));
         search.pause().stop().destroy();
         assertArrayEquals(saved, folder.list());
     }

@@ -170,22 +170,31 @@ public class SearchTest {
     }
 
     @Test
-    public void resultsBarRefusesEmptyAndForbiddenInputAndANewSearchReplacesTheRows() throws Exception {
-        SearchResultActivity screen = results("世界", 58);
+    public void aNewSearchFromTheResultsBarReplacesTheRowsAndARefusedWordKeepsItForTheHistory() throws Exception {
+        StandIns.sites();
+        ActivityController<SearchResultActivity> controller = open("世界", false);
+        SearchResultActivity screen = controller.get();
+        waitFor(() -> count(screen) == 58);
         TextView box = screen.findViewById(R.id.etSearch);
-        box.setText("");
-        screen.findViewById(R.id.btnSearch).performClick();
-        assertEquals(string(R.string.search_empty), ShadowToast.getTextOfLatestToast());
-        box.setText("习近平");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(string(R.string.search_illegal), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.result).getVisibility());
-
         box.setText("1080p");
         screen.findViewById(R.id.btnSearch).performClick();
         waitFor(() -> count(screen) == 40);
         for (int i = 0; i < 40; i++) {
             assertTrue(((SearchResultItem) rows(screen).getItem(i)).title.toLowerCase().contains("1080p"));
         }
+
+        box.setText("习近平");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(string(R.string.search_illegal), ShadowToast.getTextOfLatestToast());
+        box.setText("");
+        screen.findViewById(R.id.btnSearch).performClick();
+        assertEquals(string(R.string.search_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.result).getVisibility());
+
+        controller.pause().stop().destroy();
+        File history = new File(Cache.rootName, "history");
+        File saved = new File(history, MyBase64.encode("1080p"));
+        waitFor(() -> saved.list() != null && saved.list().length == 40);
+        assertArrayEquals(new String[] { saved.getName() }, history.list());
     }
 }

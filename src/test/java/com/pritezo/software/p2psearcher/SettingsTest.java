@@ -113,6 +113,7 @@ public class SettingsTest {
         Dialog background = click(ui, 0);
         assertTrue(shows(background, "背景2"));
         assertEquals(0, choose(background, 2));
+        assertEquals(2, choose(click(ui, 0), 2));
         assertEquals(1, choose(click(ui, 1), 2));
         assertEquals(2, KeywordsFlow.getTextSize());
 

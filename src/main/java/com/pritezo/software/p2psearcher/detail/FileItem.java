@@ -52,7 +52,7 @@ public class FileItem {
 				|| title.endsWith(".ogg") || title.endsWith(".ogg".toUpperCase()) 
 				|| title.endsWith(".wma") || title.endsWith(".wma".toUpperCase()) 
 				|| title.endsWith(".wmv") || title.endsWith(".wmv".toUpperCase())) type = R.drawable.audio;
-		else if (title.endsWith(".pdf")) type = R.drawable.pdf;
+		else if (title.endsWith(".pdf") || title.endsWith(".pdf".toUpperCase())) type = R.drawable.pdf;
 		else if (title.endsWith(".jpg") || title.endsWith(".jpg".toUpperCase())
 				|| title.endsWith(".png") || title.endsWith(".png".toUpperCase()) 
 				|| title.endsWith(".bmp") || title.endsWith(".bmp".toUpperCase())) type = R.drawable.image;

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.pritezo.software.p2psearcher.R;
 import com.pritezo.software.p2psearcher.utils.Utils;
+import com.pritezo.software.xsdk.view.PopMenu;
 import com.pritezo.software.xsdk.view.navigationdrawer.NavigationBarViewPagerActivity;
 
 import java.util.ArrayList;
@@ -86,6 +87,22 @@ public class HotSearchListActivity extends NavigationBarViewPagerActivity {
 			pages[id] = new HotSearchListView(this, id);
 		}
 		return pages[id].view;
+	}
+
+	@Override
+	protected PopMenu.OnPopMenuItemClickListener initPopmenuData(
+			ArrayList<String> popMenu_itemList,
+			ArrayList<Integer> popMenu_itemListDrawable) {
+		popMenu_itemList.add(getString(R.string.web_hot_search));
+		return new PopMenu.OnPopMenuItemClickListener() {
+			@Override
+			public boolean onItemClick(int position) {
+				if (position == 0) {
+					startActivity(new Intent(HotSearchListActivity.this, WebHotSearchActivity.class));
+				}
+				return true;
+			}
+		};
 	}
 
 	@Override

@@ -53,12 +53,15 @@ public class WebHotSearchActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d("url", url);
-				// Everything after "&word=" becomes the query, e.g. "...&word=abc&x=1" gives
-				// "abc&x=1" before decoding.
+				// The text after "&word=", up to the next "&", becomes the query, e.g.
+				// "...&word=abc&x=1" gives "abc" before decoding.
 				int index = url.indexOf("&word=");
 				if (index != -1) {
 					String input = url.substring(index
 							+ "&word=".length());
+					if (input.indexOf('&') != -1) {
+						input = input.substring(0, input.indexOf('&'));
+					}
 					Log.d("input", input);
 					try {
 						input = URLDecoder.decode(input, "utf-8");

@@ -81,7 +81,10 @@ public class FileUtils {
 			// 不是文件夹，直接复制文件
 			if (!file.isDirectory()) {
 				res = copySdcardFile(fromFile, toFile);
-				if (res && listener != null) {
+				if (!res) {
+					return false;
+				}
+				if (listener != null) {
 					listener.onCopyFile(fromFile, toPath, isMove);
 				}
 			} else {

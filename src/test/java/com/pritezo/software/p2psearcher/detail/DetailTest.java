@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pritezo.software.p2psearcher.R;
 import com.pritezo.software.p2psearcher.SearchResultActivity;
+import com.pritezo.software.p2psearcher.SearchResultItem;
 import com.pritezo.software.p2psearcher.SearchTest;
 import com.pritezo.software.p2psearcher.StandIns;
 
@@ -77,5 +78,16 @@ public class DetailTest {
         waitFor(() -> files(screen).getAdapter() != null);
         assertEquals(3, rows(screen).size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_view).getVisibility());
+    }
+
+    @Test
+    public void anUpperCasePdfGetsThePdfIconInTheFileListAndTheResults() {
+        FileItem file = new FileItem();
+        file.title = "Book.PDF";
+        file.setType();
+        SearchResultItem result = new SearchResultItem();
+        result.title = "Book.PDF";
+        result.setType();
+        assertEquals(Arrays.asList(R.drawable.pdf, R.drawable.pdf), Arrays.asList(file.type, result.type));
     }
 }

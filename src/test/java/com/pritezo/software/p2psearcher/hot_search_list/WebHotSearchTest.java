@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.webkit.WebViewClient;
 
 import com.pritezo.software.p2psearcher.R;
@@ -22,15 +23,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the web hot list, its links and its back key. */
+/** Job 9: the web hot list, opened from the hot lists screen, its links and its back key. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHotSearchTest {
     private static final String START = "http://top.baidu.com/m/#buzz/1465/36";
 
+    /** Opened as a user opens it: the hot lists screen's pop menu, its one item. */
     private static Activity open() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebHotSearchActivity.class);
+        Activity hot = StartApp.start(HotSearchListActivity.class.getName(), new Intent());
+        hot.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.popmenu_listView);
+        assertEquals(1, items.getCount());
+        assertEquals("网页热搜", items.getItemAtPosition(0));
+        shadowOf(items).performItemClick(0);
+        Intent intent = shadowOf(hot).getNextStartedActivity();
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        return StartApp.start(WebHotSearchActivity.class.getName(), intent);
+        return StartApp.start(intent.getComponent().getClassName(), intent);
     }
 
     @Test
@@ -40,7 +49,7 @@ public class WebHotSearchTest {
         assertEquals(START, shadowOf(view).getLastLoadedUrl());
         WebViewClient client = shadowOf(view).getWebViewClient();
 
-        assertTrue(client.shouldOverrideUrlLoading(view, "http://top.baidu.com/m/s?tn=top&word=%E7%81%AB%E6%98%9F%E6%95%91%E6%8F%B4"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://top.baidu.com/m/s?tn=top&word=%E7%81%AB%E6%98%9F%E6%95%91%E6%8F%B4&sa=re"));
         Intent search = shadowOf(web).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("火星救援", search.getStringExtra("input"));

@@ -82,7 +82,10 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void moveRemovesTheSourceFileOrTree() throws Exception {
+    public void moveRemovesTheSourceFileOrTreeButNotAFileThatCouldNotBeCopied() throws Exception {
+        assertFalse(FileUtils.copyFile(context, root + "/001/2.note", root + "/missing", true, null));
+        assertEquals("two", read("001/2.note"));
+
         assertTrue(FileUtils.copyFile(context, root + "/001/2.note", root + "/002", true, null));
         assertEquals("two", read("002/2.note"));
         assertFalse(new File(root, "001/2.note").exists());

@@ -49,8 +49,9 @@ public abstract class NavigationBarViewPagerActivity extends NavigationBarActivi
 
 	@Override
 	protected void onCloseNavigationDrawer() {
-		// This replaces the base pop menu setup; closing the drawer restores the title and drawer
-		// check for the current page.
+		// After the base pop menu setup, closing the drawer restores the title and drawer check for
+		// the current page.
+		super.onCloseNavigationDrawer();
 		onPageSelected(mCurPageId);
 	}
 
