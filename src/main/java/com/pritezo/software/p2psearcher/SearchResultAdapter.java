@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,28 +15,12 @@ import java.util.ArrayList;
  * line that SearchResultItem.toString() composes. The list is shared with the screen, so rows
  * added to it show after notifyDataSetChanged.
  */
-public class SearchResultAdapter extends BaseAdapter {
+public class SearchResultAdapter extends ArrayAdapter<SearchResultItem> {
 	private LayoutInflater mLayoutInflater;
-	private ArrayList<SearchResultItem> result;
 
 	public SearchResultAdapter(Context context, ArrayList<SearchResultItem> result) {
+		super(context, 0, result);
 		mLayoutInflater = LayoutInflater.from(context);
-		this.result = result;
-	}
-
-	@Override
-	public int getCount() {
-		return result.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return result.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -44,7 +28,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.search_result_item, parent, false);
 		}
-		SearchResultItem item = result.get(position);
+		SearchResultItem item = getItem(position);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.search_result_item_icon);
 		icon.setImageResource(item.type);
 		TextView title = (TextView) convertView.findViewById(R.id.search_result_item_title);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,28 +15,12 @@ import java.util.ArrayList;
 /**
  * Rows of the detail screen's file list: the icon of the file's type, its name and its size.
  */
-public class DetailAdapter extends BaseAdapter {
+public class DetailAdapter extends ArrayAdapter<FileItem> {
 	private LayoutInflater mLayoutInflater;
-	private ArrayList<FileItem> result;
 
 	public DetailAdapter(Context context, ArrayList<FileItem> result) {
+		super(context, 0, result);
 		mLayoutInflater = LayoutInflater.from(context);
-		this.result = result;
-	}
-
-	@Override
-	public int getCount() {
-		return result.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return result.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -44,7 +28,7 @@ public class DetailAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.detail_item, parent, false);
 		}
-		FileItem item = result.get(position);
+		FileItem item = getItem(position);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.detail_item_icon);
 		icon.setImageResource(item.type);
 		TextView title = (TextView) convertView.findViewById(R.id.detail_item_title);

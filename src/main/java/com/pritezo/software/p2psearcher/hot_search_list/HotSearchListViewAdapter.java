@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.pritezo.software.p2psearcher.R;
@@ -14,28 +14,12 @@ import java.util.ArrayList;
 /**
  * Rows of one hot-search page: the word and its search count.
  */
-public class HotSearchListViewAdapter extends BaseAdapter {
+public class HotSearchListViewAdapter extends ArrayAdapter<HotSearchListItem> {
 	private LayoutInflater mLayoutInflater;
-	private ArrayList<HotSearchListItem> items;
 
 	public HotSearchListViewAdapter(Context context, ArrayList<HotSearchListItem> items) {
+		super(context, 0, items);
 		mLayoutInflater = LayoutInflater.from(context);
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -43,7 +27,7 @@ public class HotSearchListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mLayoutInflater.inflate(R.layout.hot_search_list_item, parent, false);
 		}
-		HotSearchListItem item = items.get(position);
+		HotSearchListItem item = getItem(position);
 		((TextView) convertView.findViewById(R.id.hot_search_list_item_title)).setText(item.title);
 		((TextView) convertView.findViewById(R.id.hot_search_list_item_searchs)).setText(item.searchs);
 		return convertView;
