@@ -546,7 +546,7 @@ public class CollectActivity extends BaseActivity {
 
 	/**
 	 * Appends the next page from the listing kept by loadCollects. If nothing is added,
-	 * MESSAGE_NOMORE is sent and page stays put.
+	 * MESSAGE_NOMORE is handled and page stays put.
 	 */
 	private void geneItems() {
 		if (result_tmp == null)
@@ -558,19 +558,25 @@ public class CollectActivity extends BaseActivity {
 					&& i < fileList.length; i++) {
 				result_tmp.add(SearchResultItem.getFromCollect(fileList[i]));
 			}
-		synchronized (lock) {
-			// The size before appending tells an empty page apart from a filled one.
-			int pre_sum = result.size();
-			result.addAll(result_tmp);
-			Message msg = new Message();
-			if (result.size() > pre_sum) {
-				msg.what = MESSAGE_ONLOAD;
-				page++;
-			} else {
-				msg.what = MESSAGE_NOMORE;
+		// The rows grow on the UI thread, and the handler notifies the list in the same step, so a
+		// layout never finds the list changed without its notice.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				synchronized (lock) {
+					// The size before appending tells an empty page apart from a filled one.
+					int pre_sum = result.size();
+					result.addAll(result_tmp);
+					Message msg = new Message();
+					if (result.size() > pre_sum) {
+						msg.what = MESSAGE_ONLOAD;
+						page++;
+					} else {
+						msg.what = MESSAGE_NOMORE;
+					}
+					mHandler.handleMessage(msg);
+				}
 			}
-			mHandler.sendMessage(msg);
-		}
+		});
 	}
 
 	@Override

@@ -443,9 +443,9 @@ public class HistoryActivity extends BaseActivity {
 	private void onComplete() {
 		adapter = new HistorysAdapter(this);
 		list_view.setAdapter(adapter);
-		// Fewer than LOAD_SUM entries means the first window already reached the end, so
+		// A listing no longer than LOAD_SUM means the first window already reached the end, so
 		// pull-to-load is switched off.
-		if(result.size()<LOAD_SUM){
+		if(fileList.length<=LOAD_SUM){
 			list_view.setPullLoadEnable(false);
 		}
 		loadAnimation.clearAnimation();
@@ -483,23 +483,31 @@ public class HistoryActivity extends BaseActivity {
 					&& i < fileList.length; i++) {
 				// This pages over the fileList kept from the last loadHistorys call rather than
 				// listing the folder again, so files added since then are not picked up.
-				result_tmp.add(History.getFromFile(this, fileList[i]));
+				if (fileList[i].isDirectory()) {
+					result_tmp.add(History.getFromFile(this, fileList[i]));
+				}
 			}
 		}
-		synchronized (lock) {
-			int pre_sum = result.size();
-			result.addAll(result_tmp);
-			Message msg = new Message();
-			// Comparing against the size before the merge tells apart an empty window, which means
-			// the end of the files, from a window that added entries.
-			if (result.size() > pre_sum) {
-				msg.what = MESSAGE_ONLOAD;
-				page++;
-			} else {
-				msg.what = MESSAGE_NOMORE;
+		// The rows grow on the UI thread, and the handler notifies the list in the same step, so a
+		// layout never finds the list changed without its notice.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				synchronized (lock) {
+					int pre_sum = result.size();
+					result.addAll(result_tmp);
+					Message msg = new Message();
+					// Comparing against the size before the merge tells apart an empty window,
+					// which means the end of the files, from a window that added entries.
+					if (result.size() > pre_sum) {
+						msg.what = MESSAGE_ONLOAD;
+						page++;
+					} else {
+						msg.what = MESSAGE_NOMORE;
+					}
+					mHandler.handleMessage(msg);
+				}
 			}
-			mHandler.sendMessage(msg);
-		}
+		});
 	}
 
 	/**

@@ -706,8 +706,9 @@ public class SearchResultActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// is_history is cleared after any successful network load, so only results fetched here
-		// are saved. A search reopened from history is not saved again.
-		if (!is_history)
+		// are saved; a search that ended with no rows is not. A search reopened from history is
+		// not saved again.
+		if (!is_history && !result.isEmpty())
 			saveHistory();
 		super.onDestroy();
 	}

@@ -110,7 +110,7 @@ public class SearchResultItem {
 		} else if (tmp.endsWith(".wma") || tmp.endsWith(".wma".toUpperCase())) {
 			type = R.drawable.audio;
 		} else if (tmp.endsWith(".wmv") || tmp.endsWith(".wmv".toUpperCase())) {
-			type = R.drawable.audio;
+			type = R.drawable.video;
 		} else if (tmp.endsWith(".pdf") || tmp.endsWith(".pdf".toUpperCase())) {
 			type = R.drawable.pdf;
 		} else if (tmp.endsWith(".jpg") || tmp.endsWith(".jpg".toUpperCase())) {

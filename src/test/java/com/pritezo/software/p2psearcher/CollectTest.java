@@ -155,7 +155,7 @@ public class CollectTest {
         save(11);
         Activity collect = open(CollectActivity.class);
         XListView list = waitRows(collect, 10);
-        SearchTest.loadMore(list);
+        HistoryTest.loadMoreWhileLaidOut(list);
         waitRows(collect, 11);
         SearchTest.loadMore(list);
         StandIns.waitFor(() -> "无更多记录".equals(ShadowToast.getTextOfLatestToast()));

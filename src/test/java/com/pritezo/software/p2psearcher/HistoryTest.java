@@ -59,6 +59,16 @@ public class HistoryTest {
         return list;
     }
 
+    /**
+     * Load-more, with the list laid out again while the worker reads, as a drawing screen does: the rows
+     * may only change on the UI thread, together with the list's notice; else the layout throws.
+     */
+    static void loadMoreWhileLaidOut(ListView list) throws Exception {
+        SearchTest.loadMore(list);
+        Thread.sleep(1500);
+        list.layout(0, 0, list.getWidth() + 1, list.getHeight());
+    }
+
     /** The texts that row (1-based, as the list counts past its header) shows. */
     static ArrayList<String> row(ListView list, int position) {
         return new ArrayList<String>(StartApp.texts(list.getAdapter().getView(position, null, list)));
@@ -201,7 +211,7 @@ public class HistoryTest {
         }
         Activity history = open(HistoryActivity.class);
         XListView list = waitRows(history, 10);
-        SearchTest.loadMore(list);
+        loadMoreWhileLaidOut(list);
         waitRows(history, 11);
         SearchTest.loadMore(list);
         StandIns.waitFor(() -> "无更多记录".equals(ShadowToast.getTextOfLatestToast()));

@@ -92,7 +92,9 @@ public class ResultOptionsTest {
         assertEquals(Utils.YUNBO_APP[0], launched[0].getComponent().getPackageName());
         assertEquals(MAGNET, launched[0].getStringExtra("extra_task_url"));
         assertEquals(Utils.YUNBO_APP[1], launched[1].getComponent().getPackageName());
-        assertEquals(UrlUtils.magnet2thunder(MAGNET), launched[1].getDataString());
+        assertEquals("Thunder://" + java.util.Base64.getEncoder().encodeToString(("AA" + MAGNET + "ZZ").getBytes()),
+                launched[1].getDataString());
+        assertEquals(MAGNET, UrlUtils.turn(launched[1].getDataString()));
         assertEquals(Utils.YUNBO_APP[2], launched[2].getComponent().getPackageName());
         assertEquals(MAGNET, launched[2].getDataString());
         assertEquals("com.xunlei.cloudplay.videoreceiver.action", launched[3].getAction());

@@ -33,7 +33,8 @@ public class FileItem {
 				|| title.endsWith(".rmvb") || title.endsWith(".rmvb".toUpperCase())
 				|| title.endsWith(".rm") || title.endsWith(".rm".toUpperCase()) 
 				|| title.endsWith(".mpg") || title.endsWith(".mpg".toUpperCase())
-				|| title.endsWith(".mpeg") || title.endsWith(".mpeg".toUpperCase())) type = R.drawable.video;
+				|| title.endsWith(".mpeg") || title.endsWith(".mpeg".toUpperCase())
+				|| title.endsWith(".wmv") || title.endsWith(".wmv".toUpperCase())) type = R.drawable.video;
 		else if (title.endsWith(".txt")|| title.endsWith(".txt".toUpperCase())
 				|| title.endsWith(".doc") || title.endsWith(".doc".toUpperCase())
 				|| title.endsWith(".docx") || title.endsWith(".docx".toUpperCase())
@@ -50,8 +51,7 @@ public class FileItem {
 				|| title.endsWith(".exe") || title.endsWith(".EXE".toUpperCase())) type = R.drawable.application;
 		else if (title.endsWith(".mp3") || title.endsWith(".mp3".toUpperCase()) 
 				|| title.endsWith(".ogg") || title.endsWith(".ogg".toUpperCase()) 
-				|| title.endsWith(".wma") || title.endsWith(".wma".toUpperCase()) 
-				|| title.endsWith(".wmv") || title.endsWith(".wmv".toUpperCase())) type = R.drawable.audio;
+				|| title.endsWith(".wma") || title.endsWith(".wma".toUpperCase())) type = R.drawable.audio;
 		else if (title.endsWith(".pdf") || title.endsWith(".pdf".toUpperCase())) type = R.drawable.pdf;
 		else if (title.endsWith(".jpg") || title.endsWith(".jpg".toUpperCase())
 				|| title.endsWith(".png") || title.endsWith(".png".toUpperCase()) 

@@ -84,19 +84,19 @@ public class UrlUtils {
 	
 	public static String magnet2thunder(String magnet) {
 		String thunder = "Thunder://" + 
-		Base64.encodeToString(("AA" + magnet + "ZZ").getBytes(), Base64.DEFAULT);
+		Base64.encodeToString(("AA" + magnet + "ZZ").getBytes(), Base64.NO_WRAP);
 		return thunder;
 	}
 	
 	public static String magnet2qqdl(String magnet) {
 		String qqdl = "qqdl://" + 
-		Base64.encodeToString(magnet.getBytes(), Base64.DEFAULT);
+		Base64.encodeToString(magnet.getBytes(), Base64.NO_WRAP);
 		return qqdl;
 	}
 	
 	public static String magnet2flashget(String magnet) {
 		String kFlashGet = "[FLASHGET]";
-		String flashget = "Flashget://" + Base64.encodeToString((kFlashGet + magnet + kFlashGet).getBytes(), Base64.DEFAULT);
+		String flashget = "Flashget://" + Base64.encodeToString((kFlashGet + magnet + kFlashGet).getBytes(), Base64.NO_WRAP);
 		return flashget;
 	}
 

@@ -289,7 +289,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                             item.size=bs.get(3).text();
                             }catch(Exception exception){
                                 exception.printStackTrace();
-                                return DISCONNECT;
+                                continue;
                             }
                             Elements elements_downloads=elements_info.getElementsByClass("download");
                             //直接获取下载链接
@@ -327,7 +327,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                             item.size=bs.get(1).text();
                         }catch(Exception exception){
                             exception.printStackTrace();
-                            return DISCONNECT;
+                            continue;
                         }
                         item.channel=channel;
                         item.setType();

@@ -20,11 +20,11 @@ public class DownloadActivity extends Activity {
         // notification.
         DownloadManager.mDownloadActivity = DownloadActivity.this;
         try {
-            // Only the launch from startDownload(...) carries isFirstOpen, so recreating or
-            // reopening the screen never starts a second download; missing extras throw and are
-            // caught here.
+            // Only the launch from startDownload(...) carries isFirstOpen, and a screen recreated
+            // from its saved state keeps that intent, so only the first creation starts the
+            // download; missing extras throw and are caught here.
             boolean isFirstOpen = getIntent().getExtras().getBoolean("isFirstOpen", false);
-            if (isFirstOpen) {
+            if (isFirstOpen && savedInstanceState == null) {
                 DownloadManager.startDownload();
             }
         } catch (Exception e) {

@@ -37,11 +37,12 @@ public class DownloadManager {
 		@Override
 		public void handleMessage(Message msg) {
 			Logger.d("fileSize" + fileSize + ", downloadedSize" + downloadedSize);
-			// A size of zero or less means no content length came back, which is reported as a
-			// network failure.
+			// A size of zero or less means no content length came back or the transfer failed,
+			// which is reported as a network failure.
 			if (fileSize <= 0) {
 				ToastMaster.showToast(context, R.string.network_disabled);
 				isRunning = false;
+				DownloadNotification.close();
 				if (mDownloadActivity != null) {
 					ActivityUtils.finish(mDownloadActivity);
 				}

@@ -3,8 +3,8 @@ package com.pritezo.software.xsdk.download;
 import com.pritezo.software.xsdk.data.Cache;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 public class DownloadTask extends Thread {
 
@@ -21,9 +21,10 @@ public class DownloadTask extends Thread {
 		DownloadThread fds[] = new DownloadThread[threadNum];
 		try {
 			URL url = new URL(DownloadManager.url);
-			URLConnection conn = url.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			// This is -1 when the server sends no length, which skips the download below.
 			DownloadManager.fileSize = conn.getContentLength();
+			conn.disconnect();
 			if (DownloadManager.fileSize > 0) {
 				// Example: 10 bytes over 3 threads gives blocks of 3, ranges 0-2, 3-5 and 6-9; the
 				// last thread takes the extra byte.
@@ -67,6 +68,9 @@ public class DownloadTask extends Thread {
 				DownloadManager.handler.sendEmptyMessage(0);
 			}
 		} catch (Exception e) {
+			// Reported as a missing size, so the handler shows the network failure and ends.
+			DownloadManager.fileSize = 0;
+			DownloadManager.handler.sendEmptyMessage(0);
 		}
 	}
 	

@@ -19,7 +19,8 @@ import com.pritezo.software.xsdk.logger.Logger;
 import com.pritezo.software.xsdk.view.ViewUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class BitmapUtils {
     private static final String TAG = "BitmapUtils";
@@ -67,9 +68,9 @@ public class BitmapUtils {
         int dh = screenInfo.getHeightPixels();
 
         //先拿出宽和高
-        try {
-            pic = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri),null,op);
-        } catch(FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            pic = BitmapFactory.decodeStream(in,null,op);
+        } catch(IOException e) {
             e.printStackTrace();
         }
 
@@ -82,9 +83,9 @@ public class BitmapUtils {
         }
 
         op.inJustDecodeBounds = false;
-        try{
-            pic = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, op);
-        }catch(FileNotFoundException e) {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            pic = BitmapFactory.decodeStream(in, null, op);
+        }catch(IOException e) {
             e.printStackTrace();
         }catch (OutOfMemoryError e1) {
             e1.printStackTrace();

@@ -104,12 +104,16 @@ public class FileUtils {
 				File[] files = file.listFiles();
 				for (File f : files) {
 					if (f.isDirectory()) {
-						copyFile(context, f.getPath(), toFile, isMove, listener);
+						res = copyFile(context, f.getPath(), toFile, isMove, listener);
 					} else {
 						res = copySdcardFile(f.getPath(), toFile + File.separator + f.getName());
 						if (res && listener != null) {
 							listener.onCopyFile(f.getPath(), toFile, isMove);
 						}
+					}
+					// A failed child ends the copy before a move deletes its source.
+					if (!res) {
+						return false;
 					}
 				}
 			}
@@ -121,7 +125,6 @@ public class FileUtils {
 				deleteCacheFile(file.getPath());
 			}
 			
-			// For a folder this returns true whatever the per-file results were.
 			return true;
 		} 
 		return false;
@@ -129,17 +132,14 @@ public class FileUtils {
 	
 	// Copy a file to another file.
 	public static boolean copySdcardFile(String fromFile, String toFile){
-		try{
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
+		try (InputStream fosfrom = new FileInputStream(fromFile);
+				OutputStream fosto = new FileOutputStream(toFile)) {
 			byte bt[] = new byte[1024];
 			int c;
 			// read returns -1 at end of stream, which stops the loop.
 			while ((c = fosfrom.read(bt)) > 0){
 				fosto.write(bt, 0, c); //将内容写到新文件当中
 			} 
-			fosfrom.close();
-			fosto.close();
 			return true;
 		}catch(Exception ex){
 			return false;

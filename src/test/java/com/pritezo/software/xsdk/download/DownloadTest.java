@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -88,7 +89,12 @@ public class DownloadTest {
     @Test
     public void aRangedDownloadOnFiveThreadsEndsWholeWithItsProgressInTheDialog() throws Exception {
         byte[] bytes = serve("whole.apk", 3000003);
-        DownloadActivity dialog = start("whole.apk");
+        DownloadActivity first = start("whole.apk");
+        long started = DownloadManager.startTime;
+        Thread.sleep(5);
+        // Recreated, as on a rotation: the same launch intent with a saved state starts no second download.
+        DownloadActivity dialog = Robolectric.buildActivity(DownloadActivity.class, first.getIntent()).setup(new Bundle()).get();
+        assertEquals(started, DownloadManager.startTime);
         assertEquals("正在下载", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         TextView text = (TextView) dialog.findViewById(R.id.download_tv);
         ProgressBar bar = (ProgressBar) dialog.findViewById(R.id.download_bar);

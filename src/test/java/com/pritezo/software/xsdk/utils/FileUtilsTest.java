@@ -90,6 +90,10 @@ public class FileUtilsTest {
         assertEquals("two", read("002/2.note"));
         assertFalse(new File(root, "001/2.note").exists());
 
+        new File(root, "002/001/sub/3.note").mkdirs();
+        assertFalse(FileUtils.copyFile(context, root + "/001", root + "/002", true, null));
+        assertEquals("three", read("001/sub/3.note"));
+        new File(root, "002/001/sub/3.note").delete();
         assertTrue(FileUtils.copyFile(context, root + "/001", root + "/002", true, null));
         assertEquals("three", read("002/001/sub/3.note"));
         assertFalse(new File(root, "001").exists());
