@@ -241,7 +241,7 @@ public class CollectActivity extends BaseActivity {
 	
 	private void onSelect(final SearchResultItem item, final Runnable r){
 		Log.v("title", item.title);
-		if (item.channel == 1 && item.link.startsWith("http://www")){
+		if (item.channel == Utils.BTSOSO && item.link.startsWith("http://www")){
 			progressDialog = ProgressDialog.show(this, null, "正在获取中...", true, true);
 			new Thread(){  
 				@Override
@@ -397,7 +397,7 @@ public class CollectActivity extends BaseActivity {
 		else{
 			// Below API 11 only android.text.ClipboardManager exists. From 11 the android.content
 			// one is used.
-			if (Build.VERSION.SDK_INT < 11){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 				clip.setText(url);
 			}

@@ -26,10 +26,10 @@ public class CustomApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		Logger.initialize(new Settings().isShowMethodLink(true).isShowThreadInfo(false).setMethodOffset(0).setLogPriority(Log.VERBOSE));
-		Cache.init(getApplicationContext(), "P2PSearcher");
+		Cache.init(getApplicationContext(), Data.path);
 		ThemeManager.createInstance(getApplicationContext());
 		Bmob.initialize(getApplicationContext(), Data.BOMB_APPID);
-		GDTAdvertisement.init("YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID_1", "YOUR_GDT_POS_ID_2","YOUR_GDT_POS_ID_3", "YOUR_GDT_POS_ID_4");
+		GDTAdvertisement.init(Data.GDT_APPID, "YOUR_GDT_POS_ID_1", "YOUR_GDT_POS_ID_2","YOUR_GDT_POS_ID_3", "YOUR_GDT_POS_ID_4");
 		// Registers MainActivity with GDTSplashActivity.
 		GDTSplashActivity.init(MainActivity.class);
 	}

@@ -164,7 +164,7 @@ public class MainActivity extends NavigationBarActivity {
             initBackground();
 
             // Re-shows the words already fed and does not draw a new batch.
-            keywordsFlow.go2Show(2);
+            keywordsFlow.go2Show(KeywordsFlow.ANIMATION_OUT);
         }
     }
 
@@ -183,7 +183,7 @@ public class MainActivity extends NavigationBarActivity {
     private void initBackground() {
         // Only 0, 1 and 2 map to a drawable. Any other stored value leaves the current background
         // unchanged.
-        Utils.background = Cache.read_int("BACKGROUND", 0);
+        Utils.background = Cache.read_int(Utils.BACKGROUND, 0);
 
         if (Utils.background == 0) {
             mainLayout.setBackgroundResource(R.drawable.bg_white);
@@ -300,7 +300,7 @@ public class MainActivity extends NavigationBarActivity {
             }
         });
         feedKeywordsFlow(keywordsFlow, Utils.HOT_WORDS);
-        keywordsFlow.go2Show(2);
+        keywordsFlow.go2Show(KeywordsFlow.ANIMATION_OUT);
 
         keywordsFlow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,7 +310,7 @@ public class MainActivity extends NavigationBarActivity {
                 feedKeywordsFlow(MainActivity.this.keywordsFlow,
                         Utils.HOT_WORDS);
                 MainActivity.this.keywordsFlow
-                        .go2Show(2);
+                        .go2Show(KeywordsFlow.ANIMATION_OUT);
             }
         });
     }

@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.pritezo.software.p2psearcher.detail.DetailActivity;
 import com.pritezo.software.p2psearcher.hot_search_list.HotSearchListActivity;
+import com.pritezo.software.p2psearcher.utils.SharedPreferencesKey;
 import com.pritezo.software.p2psearcher.utils.Utils;
 import com.pritezo.software.xsdk.activity.BaseActivity;
 import com.pritezo.software.xsdk.data.Cache;
@@ -59,7 +60,7 @@ public class SearchResultActivity extends BaseActivity {
     private TextView tv_wait;
     private LinearLayout wait_layout;
     
-    private int [] channel = {3,4,0,1,2};
+    private int [] channel = {Utils.BTANTS, Utils.BTSEARCHS, Utils.BTBREAD, Utils.BTSOSO, Utils.BTKUAISO};
 	private int page = 1;
 	private XListView list_view = null;
 	private ProgressDialog progressDialog = null;
@@ -295,7 +296,7 @@ public class SearchResultActivity extends BaseActivity {
 		
 		Log.v("title",item.title);
 
-        if (item.channel == 1 && item.link.startsWith("http://www")) {
+        if (item.channel == Utils.BTSOSO && item.link.startsWith("http://www")) {
         	progressDialog = ProgressDialog.show(this, null, getResources().getString(R.string.download_loading), true, true);
     		new Thread() {
     			public void run() {
@@ -377,7 +378,7 @@ public class SearchResultActivity extends BaseActivity {
 			Toast.makeText(this, getResources().getString(R.string.unknow_error), Toast.LENGTH_SHORT).show();
 		} else {
             try {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 startActivity(intent);
                 flag = true;
@@ -389,7 +390,7 @@ public class SearchResultActivity extends BaseActivity {
 		return flag;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void copyTargetApi11(String url) {
     	ClipboardManager clip = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);  
     	clip.setText(url);
@@ -407,8 +408,8 @@ public class SearchResultActivity extends BaseActivity {
 			Toast.makeText(SearchResultActivity.this, "发生未知错误，请重试", Toast.LENGTH_SHORT).show();
 		} else {
 			// Below API 11 only android.text.ClipboardManager exists. The content version is
-			// reached only through the @TargetApi(11) method.
-			if (Build.VERSION.SDK_INT < 11) {
+			// reached only through the @TargetApi(HONEYCOMB) method.
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clip = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);  
 	    		clip.setText(url);
 			} else {
@@ -422,7 +423,7 @@ public class SearchResultActivity extends BaseActivity {
 		if (item == null) {
 			Toast.makeText(this, getResources().getString(R.string.unknow_error), Toast.LENGTH_SHORT).show();
 		} else {
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
             String content = item.title + " | 磁力链接: " + item.link;
             intent.putExtra(Intent.EXTRA_TEXT, content);
@@ -460,7 +461,7 @@ public class SearchResultActivity extends BaseActivity {
 		// If channel_enable is not cached as true, Utils.getChannelEnable decides whether the
 		// search runs or the error path does. The error path waits 5 seconds before showing the
 		// disconnect screen.
-		if (Cache.read_Boolean("channel_enable", false)) {
+		if (Cache.read_Boolean(SharedPreferencesKey.KEY_CHANNEL_ENABLE, false)) {
 			r.run();
 		} else {
 			Runnable rError = new Runnable() {

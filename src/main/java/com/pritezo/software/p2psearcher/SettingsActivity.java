@@ -189,7 +189,7 @@ public class SettingsActivity extends BaseActivity {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 dialog.cancel();
-                Cache.write_int("BACKGROUND", which);
+                Cache.write_int(Utils.BACKGROUND, which);
                 Utils.background = which;
                 // The main screen is flagged for refresh instead of being rebuilt now.
                 MainActivity.getInstance().setNeedRefresh();
@@ -222,7 +222,7 @@ public class SettingsActivity extends BaseActivity {
                     ThemeManager.getInstance().reset();
                     // Activity.recreate() exists from API 11. Older devices ask the user and
                     // restart the main activity by hand.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         recreate();
                     } else {
                         new CustomDialog.Builder(SettingsActivity.this).setTitle(R.string.prompt).setMessage(getString(R.string.help_set_prompt_theme_refresh)).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {

@@ -218,9 +218,9 @@ public class DetailActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			// 1 means success and -1 means failure. Any other code leaves the waiting panel
+			// COMPLETE means success and DISCONNECT means failure. Any other code leaves the waiting panel
 			// spinning.
-			if (msg.what == 1) {
+			if (msg.what == Utils.COMPLETE) {
 				result = new ArrayList<FileItem>();
 				ArrayList<FileItem> tmp = (ArrayList<FileItem>) msg.obj;
 				// An empty result still reaches onComplete and shows an empty list.
@@ -228,7 +228,7 @@ public class DetailActivity extends BaseActivity {
 					result.addAll(tmp);
 				}
 				onComplete();
-			} else if (msg.what == -1) {
+			} else if (msg.what == Utils.DISCONNECT) {
 				onDisconnect();
 			}
 			super.handleMessage(msg);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.pritezo.software.p2psearcher.R;
 import com.pritezo.software.p2psearcher.SearchResultActivity;
+import com.pritezo.software.p2psearcher.utils.Utils;
 import com.pritezo.software.xsdk.view.xlistview.XListView;
 
 /**
@@ -58,7 +59,7 @@ public class HotSearchListView {
 		findViewById();
 		// Registered per instance, so onDestroy must be called for each page or the receiver stays
 		// attached to the activity.
-		context.registerReceiver(broadcastReceiver, new IntentFilter("com.pritezo.software.p2psearcher.broadcast"));
+		context.registerReceiver(broadcastReceiver, new IntentFilter(Utils.broadcast_action));
 		// status: 1 加载完成，2 加载失败
 		if(mContext.status == 1){
 			onComplete();
@@ -75,19 +76,19 @@ public class HotSearchListView {
 		public void onReceive(Context context, Intent intent) {
 			Log.v("onReceive", intent.getAction());
 			Log.v("xqq", getClass() + " intent.getAction() " + intent.getAction());
-			if (intent.getAction().equals("com.pritezo.software.p2psearcher.broadcast")) {
+			if (intent.getAction().equals(Utils.broadcast_action)) {
 
 				// intent: 1 加载结果，2 重新加载
-				int mIntent = intent.getIntExtra("intent", 1);
+				int mIntent = intent.getIntExtra("intent", Utils.broadcast_intent_finish);
 				Log.v("xqq", getClass() + " intent " + intent);
-				if (mIntent == 1) {
+				if (mIntent == Utils.broadcast_intent_finish) {
 					Log.v("xqq", getClass() + " mContext.status " + mContext.status);
 					if (mContext.status == 1) {
 						onComplete();
 					}else if(mContext.status == 2){
 						showError();
 					}
-				} else if (mIntent == 2) {
+				} else if (mIntent == Utils.broadcast_intent_restart) {
 					onInit();
 				}
 			}
@@ -149,8 +150,8 @@ public class HotSearchListView {
 				// Retry is broadcast, so every page registered for this action resets to waiting,
 				// not just this one.
 				Intent intent = new Intent();
-	    		intent.setAction("com.pritezo.software.p2psearcher.broadcast");
-	    		intent.putExtra("intent", 2);
+	    		intent.setAction(Utils.broadcast_action);
+	    		intent.putExtra("intent", Utils.broadcast_intent_restart);
 	    		mContext.sendBroadcast(intent);
 			}
 

@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 
 import com.pritezo.software.p2psearcher.R;
 import com.pritezo.software.p2psearcher.SearchResultActivity;
+import com.pritezo.software.p2psearcher.utils.Utils;
 import com.pritezo.software.xsdk.activity.BaseActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -96,7 +97,7 @@ public class WebHotSearchActivity extends BaseActivity {
 		});
 		
 		
-		String url = "http://top.baidu.com/m/#buzz/1465/36";
+		String url = Utils.WEBSET_HOT_SEARCH;
 		
 		mWebView.loadUrl(url);
 		mWebView.requestFocus();
@@ -117,8 +118,8 @@ public class WebHotSearchActivity extends BaseActivity {
 		// Back first returns to the start page whenever the view is elsewhere. Only on the start
 		// page does it fall through and close the activity.
 		if ((keyCode == KeyEvent.KEYCODE_BACK)
-				&& !TextUtils.equals(mWebView.getUrl(), "http://top.baidu.com/m/#buzz/1465/36")) {
-			mWebView.loadUrl("http://top.baidu.com/m/#buzz/1465/36");
+				&& !TextUtils.equals(mWebView.getUrl(), Utils.WEBSET_HOT_SEARCH)) {
+			mWebView.loadUrl(Utils.WEBSET_HOT_SEARCH);
 			return true;
 		}else {
 			return super.onKeyDown(keyCode, event);

@@ -114,7 +114,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
         {
         String encodered_url="";
         //对内容进行编码
-        if(channel==4){
+        if(channel==BTSEARCHS){
             encodered_url=UrlUtils.str2Hex(input);
         }
         else{
@@ -147,7 +147,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
         try
             {
             Document doc = Jsoup.connect(url).get();
-            if(channel==0){
+            if(channel==BTBREAD){
                 Element content = doc.getElementsByClass("items-container").first();
                 Elements es=content.getElementsByClass("search-item");
                 if(es==null||es.size()<=0){
@@ -184,7 +184,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                     find_sum++;
                     }
                 }
-                else if(channel==1){
+                else if(channel==BTSOSO){
                 Element content = doc.getElementsByClass("media-list-set").first();
                 Elements es=content.getElementsByClass("media-body");
                 if(es==null||es.size()<=0){
@@ -212,7 +212,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                     find_sum++;
                     }
                 }
-                else if(channel==2){
+                else if(channel==BTKUAISO){
                     Element content=doc.getElementById("container");
                     Element element_main=content.getElementsByClass("main").first();
                     Element element_list=element_main.getElementsByClass("mlist").first();
@@ -265,7 +265,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                         find_sum++;
                         }
                 }
-                else if(channel==3){
+                else if(channel==BTANTS){
                         Element wall=doc.getElementById("wall");
                         Elements es=wall.getElementsByClass("search-item");
                         for(Element e:es)
@@ -302,7 +302,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                             }
                         
                 }
-                else if(channel==4){
+                else if(channel==BTSEARCHS){
                     Element wall=doc.getElementById("wall");
                     Elements es=wall.getElementsByClass("search-item");
                     for(Element e:es)
@@ -456,7 +456,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
         try
             {
             doc=Jsoup.connect(website).get();
-            if(channel==0){
+            if(channel==BTBREAD){
                 Element e_prop_list=doc.getElementsByClass("prop-list").first();
                 Element e_file_list=e_prop_list.getElementsByClass("file-list").first();
                 Elements es=e_file_list.getElementsByTag("li");
@@ -470,7 +470,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                     result.add(item);
                     }
             }
-            else if(channel==1){
+            else if(channel==BTSOSO){
                 Element e_wall=doc.getElementById("main");
                 Element e_row=e_wall.getElementsByClass("row-fluid").last();
                 Element e_table=e_row.getElementsByClass("table").first();
@@ -486,7 +486,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                     result.add(item);
                     }
             }
-            else if(channel==2){
+            else if(channel==BTKUAISO){
                 Element e_container=doc.getElementById("container");
                 Element e_main=e_container.getElementsByClass("main").first();
                 String html=e_main.html();
@@ -550,7 +550,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                     }
                 }
             }
-            else if(channel==3||channel==4){
+            else if(channel==BTANTS||channel==BTSEARCHS){
                 Element e_wall=doc.getElementById("wall");
                 Element e_ol=e_wall.getElementsByTag("ol").first();
                 Elements es=e_ol.getElementsByTag("li");
@@ -652,11 +652,11 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
     public static void downloadYunboApk(final Context context, final int app)
         {
         int prompt=R.string.yunbo_no_xunlei_prompt;
-        if(app==0)
+        if(app==YUNBO_YOUPIN)
             prompt=R.string.yunbo_no_youpin_prompt;
-        else if(app==2)
+        else if(app==YUNBO_XFPLAY)
             prompt=R.string.yunbo_no_xfplay_prompt;
-        else if(app==1)
+        else if(app==YUNBO_UCMOBILE)
             prompt=R.string.yunbo_no_ucmobile_prompt;
         CustomDialog.Builder customBuilder=new CustomDialog.Builder(context);
         customBuilder.setTitle(context.getResources().getString(R.string.yunbo))
@@ -714,14 +714,14 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
     else if(player==YUNBO_YOUPIN)
         {
         intent=new Intent(Intent.ACTION_MAIN);
-        ComponentName cn=new ComponentName("com.makerx.toy","com.makerx.toy.activity.ReceiveTaskUrlActivity");
+        ComponentName cn=new ComponentName(YUNBO_APP[YUNBO_YOUPIN],"com.makerx.toy.activity.ReceiveTaskUrlActivity");
         intent.setComponent(cn);
         intent.putExtra("extra_task_url",item.link);
         }
     //xfplay播放
     else if(player==YUNBO_XFPLAY){
         intent=new Intent(Intent.ACTION_VIEW,Uri.parse(item.link));
-        ComponentName cn=new ComponentName(Utils.YUNBO_APP[2],"com.xfplay.play.gui.MainActivity");
+        ComponentName cn=new ComponentName(Utils.YUNBO_APP[YUNBO_XFPLAY],"com.xfplay.play.gui.MainActivity");
         intent.setComponent(cn);
         intent.addCategory("android.intent.category.DEFAULT");
     }
@@ -731,7 +731,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
         String thunder=UrlUtils.magnet2thunder(item.link);
         Log.d("thunder",thunder);
         intent=new Intent(Intent.ACTION_VIEW,Uri.parse(thunder));
-        ComponentName cn=new ComponentName(Utils.YUNBO_APP[1],"com.UCMobile.main.UCMobile");
+        ComponentName cn=new ComponentName(Utils.YUNBO_APP[YUNBO_UCMOBILE],"com.UCMobile.main.UCMobile");
         intent.setComponent(cn);
         intent.addCategory("android.intent.category.DEFAULT");
         Toast.makeText(context,context.getResources().getString(R.string.yunbo_use_ucmobile_prompt),Toast.LENGTH_SHORT).show();
@@ -763,7 +763,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
                     Logger.d("query items:" + object.size());
                     //渠道信息缓存
                     if(object.size()>0&&object.get(0).getEnable()){
-                        Cache.write_Boolean("channel_enable",true);
+                        Cache.write_Boolean(SharedPreferencesKey.KEY_CHANNEL_ENABLE,true);
                         r.run();
                         return;
                         }

@@ -1,6 +1,7 @@
 package com.pritezo.software.xsdk.applicationmanager;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.pritezo.software.xsdk.data.Cache;
 import com.pritezo.software.xsdk.data.ScreenInfo;
@@ -34,7 +35,7 @@ public class ApplicationManager {
      */
     public void init() {
         //初始化logger管理器，可以设置一些参数
-        Settings xsettings = new Settings().isShowMethodLink(true).isShowThreadInfo(false).setMethodOffset(0).setLogPriority(2);
+        Settings xsettings = new Settings().isShowMethodLink(true).isShowThreadInfo(false).setMethodOffset(0).setLogPriority(Log.VERBOSE);
         Logger.initialize(xsettings);
 
         //初始化缓存

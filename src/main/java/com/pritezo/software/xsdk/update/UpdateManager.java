@@ -120,12 +120,12 @@ public class UpdateManager {
             Logger.d("UpdatestartUpdate URL:" + bmobFile.getUrl());
 
             DownloadManager.startDownload(context, bmobFile.getUrl(),
-                    ".download_cache", DOWNLOAD_FILE_NAME, new Runnable() {
+                    DownloadManager.DOWNLOAD_FILE_PATH, DOWNLOAD_FILE_NAME, new Runnable() {
                         @Override
                         public void run() {
                             Logger.d("Update downloadFile finish");
                             File file = new File(Cache.getRealFilePath(
-                                    ".download_cache" + File.separator + DOWNLOAD_FILE_NAME));
+                                    DownloadManager.DOWNLOAD_FILE_PATH + File.separator + DOWNLOAD_FILE_NAME));
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
@@ -138,7 +138,7 @@ public class UpdateManager {
 
     public void shareApp(final Runnable event, final String shareString) {
         String name = KEY_VERSION + ActivityUtils.getVersionName(context) + ".png";
-        String savePath = Cache.getRealFilePath(".download_cache" +
+        String savePath = Cache.getRealFilePath(DownloadManager.DOWNLOAD_FILE_PATH +
                 File.separator + name);
         File file = new File(savePath);
 
@@ -228,8 +228,8 @@ public class UpdateManager {
 
         String name = KEY_VERSION + ActivityUtils.getVersionName(context) + ".png";
         BmobFile bombFile = new BmobFile(name, "", qRCodeUrl);
-        Cache.createDir(".download_cache");
-        File file = new File(Cache.getRealFilePath(".download_cache" +
+        Cache.createDir(DownloadManager.DOWNLOAD_FILE_PATH);
+        File file = new File(Cache.getRealFilePath(DownloadManager.DOWNLOAD_FILE_PATH +
                 File.separator + name));
         bombFile.download(file, new DownloadFileListener() {
 

@@ -184,7 +184,7 @@ public class FileUtils {
 	 */
 	public static void modifyCacheFile(String pathName, OnModifyCacheFileListener onModifyCacheFileListener){
 		//如果没有SDCard，就直接结束
-		if(Environment.getExternalStorageState() == null || Environment.getExternalStorageState().equals("removed")){
+		if(Environment.getExternalStorageState() == null || Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED)){
 			return;
 		}
 		
@@ -266,7 +266,7 @@ public class FileUtils {
 	} 
 	
 	public static boolean deleteCache(Context context, String[] cacheName, String fileName){
-		boolean haveSDCard = !(Environment.getExternalStorageState() == null || Environment.getExternalStorageState().equals("removed"));
+		boolean haveSDCard = !(Environment.getExternalStorageState() == null || Environment.getExternalStorageState().equals(Environment.MEDIA_REMOVED));
 		boolean res = true;
 		
 		if(haveSDCard){
