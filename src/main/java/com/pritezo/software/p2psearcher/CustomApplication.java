@@ -28,7 +28,7 @@ public class CustomApplication extends Application {
 		Logger.initialize(new Settings().isShowMethodLink(true).isShowThreadInfo(false).setMethodOffset(0).setLogPriority(Log.VERBOSE));
 		Cache.init(getApplicationContext(), Data.path);
 		ThemeManager.createInstance(getApplicationContext());
-		Bmob.initialize(getApplicationContext(), Data.BOMB_APPID);
+		Bmob.initialize(getApplicationContext(), Data.BMOB_APPID);
 		GDTAdvertisement.init(Data.GDT_APPID, "YOUR_GDT_POS_ID_1", "YOUR_GDT_POS_ID_2","YOUR_GDT_POS_ID_3", "YOUR_GDT_POS_ID_4");
 		// Registers MainActivity with GDTSplashActivity.
 		GDTSplashActivity.init(MainActivity.class);

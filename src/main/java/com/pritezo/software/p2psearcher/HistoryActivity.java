@@ -547,8 +547,8 @@ public class HistoryActivity extends BaseActivity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return result.get(arg0);
+		public Object getItem(int position) {
+			return result.get(position);
 		}
 
 		@Override

@@ -544,8 +544,8 @@ public class SearchResultActivity extends BaseActivity {
 	private void search(String keyword) {
 		View view = getWindow().peekDecorView();
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 		// input changes only when the search runs, so a rejected keyword leaves the last search
 		// for a retry or the history save.

@@ -284,8 +284,8 @@ public class SettingsActivity extends BaseActivity {
         // callback closes it when the check ends.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                UpdateManager mCloudManager = new UpdateManager(context);
-                mCloudManager.checkUpdate(false, new Runnable() {
+                UpdateManager mUpdateManager = new UpdateManager(context);
+                mUpdateManager.checkUpdate(false, new Runnable() {
                     public void run() {
                         if (progressDialog != null) progressDialog.dismiss();
                     }
@@ -436,8 +436,8 @@ public class SettingsActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = mLayoutInflater.inflate(R.layout.settings_list_item, parent, false);
             }
-            TextView mTilte = (TextView) convertView.findViewById(R.id.settings_list_item_name);
-            mTilte.setText(options[position]);
+            TextView mTitle = (TextView) convertView.findViewById(R.id.settings_list_item_name);
+            mTitle.setText(options[position]);
             ImageView mImage = (ImageView) convertView.findViewById(R.id.settings_list_item_image);
             mImage.setImageResource(itemsDrawable[position]);
             return convertView;

@@ -79,16 +79,16 @@ public class HotSearchListView {
 			if (intent.getAction().equals(Utils.broadcast_action)) {
 
 				// intent: 1 加载结果，2 重新加载
-				int mIntent = intent.getIntExtra("intent", Utils.broadcast_intent_finish);
+				int intentCode = intent.getIntExtra("intent", Utils.broadcast_intent_finish);
 				Log.v("xqq", getClass() + " intent " + intent);
-				if (mIntent == Utils.broadcast_intent_finish) {
+				if (intentCode == Utils.broadcast_intent_finish) {
 					Log.v("xqq", getClass() + " mContext.status " + mContext.status);
 					if (mContext.status == 1) {
 						onComplete();
 					}else if(mContext.status == 2){
 						showError();
 					}
-				} else if (mIntent == Utils.broadcast_intent_restart) {
+				} else if (intentCode == Utils.broadcast_intent_restart) {
 					onInit();
 				}
 			}

@@ -17,14 +17,14 @@ public class UrlUtils {
 	 */
 	public static  String turn(String url) {
 		String head = url.substring(0, url.indexOf(divider));
-		String momment_url = url.substring(url.indexOf(divider) + divider.length());
+		String rest_url = url.substring(url.indexOf(divider) + divider.length());
 		String rtn_url = "";
 		if ("qqdl:".equalsIgnoreCase(head)) {
-			rtn_url = qqdl2http(momment_url);
+			rtn_url = qqdl2http(rest_url);
 		} else if ("thunder:".equalsIgnoreCase(head)) {
-			rtn_url = thunder2http(momment_url);
+			rtn_url = thunder2http(rest_url);
 		} else if ("flashget:".equalsIgnoreCase(head)) {
-			rtn_url = flashget2http(momment_url);
+			rtn_url = flashget2http(rest_url);
 		}
 		return rtn_url;
 	}
@@ -101,14 +101,14 @@ public class UrlUtils {
 	}
 
 	public static String encodeUrl(String url) {
-		String encodered_url = url;
+		String encoded_url = url;
 		try {
 			// On failure the url is returned unencoded.
-			encodered_url = URLEncoder.encode(url, "utf-8");
+			encoded_url = URLEncoder.encode(url, "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		return encodered_url;
+		return encoded_url;
 	}
 	private static final String hexString="0123456789ABCDEF";
 	/** 

@@ -112,15 +112,15 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
     //搜索URL
     public static String getUrl(String input,int page,int channel)
         {
-        String encodered_url="";
+        String encoded_url="";
         //对内容进行编码
         if(channel==BTSEARCHS){
-            encodered_url=UrlUtils.str2Hex(input);
+            encoded_url=UrlUtils.str2Hex(input);
         }
         else{
-            encodered_url=UrlUtils.encodeUrl(input);
+            encoded_url=UrlUtils.encodeUrl(input);
          }
-        String url=website[channel][0]+website[channel][1]+encodered_url+website[channel][2]+page+website[channel][3];
+        String url=website[channel][0]+website[channel][1]+encoded_url+website[channel][2]+page+website[channel][3];
         return url;
         
         }
@@ -394,7 +394,7 @@ public static final String[] PUBLISH_CHANNELS = {"baidu","tencent"};
         else
             return Utils.DISCONNECT;
         }
-    public static int loadHotSearchList1(ArrayList<HotSearchListItem>[] result)
+    public static int loadHotSearchListFromSite(ArrayList<HotSearchListItem>[] result)
         {
         int status=Utils.COMPLETE;
         String url="http://www.btkuaisou.com/Index/new.html";

@@ -227,11 +227,11 @@ public class UpdateManager {
         Logger.d("qRCodeUrl:" + qRCodeUrl);
 
         String name = KEY_VERSION + ActivityUtils.getVersionName(context) + ".png";
-        BmobFile bombFile = new BmobFile(name, "", qRCodeUrl);
+        BmobFile bmobFile = new BmobFile(name, "", qRCodeUrl);
         Cache.createDir(DownloadManager.DOWNLOAD_FILE_PATH);
         File file = new File(Cache.getRealFilePath(DownloadManager.DOWNLOAD_FILE_PATH +
                 File.separator + name));
-        bombFile.download(file, new DownloadFileListener() {
+        bmobFile.download(file, new DownloadFileListener() {
 
             @Override
             public void onStart() {
@@ -254,8 +254,8 @@ public class UpdateManager {
             }
 
             @Override
-            public void onProgress(Integer value, long newworkSpeed) {
-                Logger.d("download QRCode onProgress: " + value + ", " + newworkSpeed);
+            public void onProgress(Integer value, long networkSpeed) {
+                Logger.d("download QRCode onProgress: " + value + ", " + networkSpeed);
             }
 
         });

@@ -132,13 +132,13 @@ public class FileUtils {
 	
 	// Copy a file to another file.
 	public static boolean copySdcardFile(String fromFile, String toFile){
-		try (InputStream fosfrom = new FileInputStream(fromFile);
-				OutputStream fosto = new FileOutputStream(toFile)) {
+		try (InputStream in = new FileInputStream(fromFile);
+				OutputStream out = new FileOutputStream(toFile)) {
 			byte bt[] = new byte[1024];
 			int c;
 			// read returns -1 at end of stream, which stops the loop.
-			while ((c = fosfrom.read(bt)) > 0){
-				fosto.write(bt, 0, c); //将内容写到新文件当中
+			while ((c = in.read(bt)) > 0){
+				out.write(bt, 0, c); //将内容写到新文件当中
 			} 
 			return true;
 		}catch(Exception ex){
@@ -160,18 +160,18 @@ public class FileUtils {
 		}
 		
 		//toFilePath可能含多个目录
-		String pathename = Cache.rootName;
+		String pathname = Cache.rootName;
 		if(toFilePath != null){
 			for(String pathPart : toFilePath){
-				pathename += File.separator + pathPart;		
-				File path = new File(pathename);
+				pathname += File.separator + pathPart;		
+				File path = new File(pathname);
 				if (!path.exists()) {
 					path.mkdirs();
 				}		
 			} 
 		}
 		
-		return copySdcardFile(fromFile, pathename + File.separator + toFileName);
+		return copySdcardFile(fromFile, pathname + File.separator + toFileName);
 	}
 	
 	public interface OnModifyCacheFileListener {
@@ -206,11 +206,11 @@ public class FileUtils {
 	public static void modifyCacheFile(String[] cacheName, OnModifyCacheFileListener onModifyCacheFileListener){
 		File root = new File(Cache.rootName);
 		if (root.exists()){			
-			String pathename = Cache.rootName;
+			String pathname = Cache.rootName;
 			if(cacheName!=null){
 				for(String cachePart : cacheName){
-					pathename += File.separator+cachePart;
-					File path = new File(pathename);
+					pathname += File.separator+cachePart;
+					File path = new File(pathname);
 					if (!path.exists()) {
 						// If any part of the path is missing, the listener is never called.
 						return;
@@ -218,7 +218,7 @@ public class FileUtils {
 				}
 			}
 										
-			modifyCacheFile(pathename, onModifyCacheFileListener);
+			modifyCacheFile(pathname, onModifyCacheFileListener);
 		}
 	}
 
@@ -272,11 +272,11 @@ public class FileUtils {
 		if(haveSDCard){
 			File root = new File(Cache.rootName);			
 			if (root.exists()){		
-				String pathename = Cache.rootName;				
+				String pathname = Cache.rootName;				
 				if(cacheName!=null){
 					for(String cachePart : cacheName){
-						pathename += File.separator+cachePart;
-						File path = new File(pathename);
+						pathname += File.separator+cachePart;
+						File path = new File(pathname);
 						if (!path.exists()) {
 							// A missing folder counts as nothing to delete, so this returns true.
 							return res;
@@ -284,7 +284,7 @@ public class FileUtils {
 					}
 				}
 
-				File f=new File(pathename + File.separator + fileName);
+				File f=new File(pathname + File.separator + fileName);
 				if(f!=null && f.exists()){					
 					res = f.delete();
 				} 

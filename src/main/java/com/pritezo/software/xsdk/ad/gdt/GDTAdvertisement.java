@@ -17,18 +17,18 @@ import com.pritezo.software.xsdk.logger.Logger;
  */
 public class GDTAdvertisement {
 
-	public static String APPID, BannerPosID, APPWallPosID, InterteristalPosID, SplashPosID;
+	public static String APPID, BannerPosID, APPWallPosID, InterstitialPosID, SplashPosID;
 	private static final String KEY_REMOVE_AD = "remove_ad";
     private static final int DELAY = 200; //延迟加载插屏广告间隔
 	private static final double interAdRate = 0.5; //插屏广告概率
 	private static APPWall wallAd;
 	private static InterstitialAD interAd;
 	//Init Ad information
-	public static void init(String appID, String bannerPosID, String appWallPosID, String interteristalPosID, String splashPosID) {
+	public static void init(String appID, String bannerPosID, String appWallPosID, String interstitialPosID, String splashPosID) {
 		APPID = appID;
 		BannerPosID = bannerPosID;
 		APPWallPosID = appWallPosID;
-		InterteristalPosID = interteristalPosID;
+		InterstitialPosID = interstitialPosID;
         SplashPosID = splashPosID;
 	}
 	
@@ -79,12 +79,12 @@ public class GDTAdvertisement {
 			// Both show methods share interAd. The listener attached by whichever one creates it
 			// first decides between show and popup until onDestroy clears it.
 			if (interAd == null) {
-				interAd = new InterstitialAD(context, APPID, InterteristalPosID);
+				interAd = new InterstitialAD(context, APPID, InterstitialPosID);
 				interAd.setADListener(new AbstractInterstitialADListener() {
 
 					@Override
-					public void onNoAD(int arg0) {
-						Logger.e("LoadInterstitialAd onNoAD :" + arg0); // 广告加载失败的原因
+					public void onNoAD(int errorCode) {
+						Logger.e("LoadInterstitialAd onNoAD :" + errorCode); // 广告加载失败的原因
 					}
 
 					@Override
@@ -104,12 +104,12 @@ public class GDTAdvertisement {
 		Logger.d("" + rand);
 		if (rand < interAdRate) {
 			if (interAd == null) {
-				interAd = new InterstitialAD(context, APPID, InterteristalPosID);
+				interAd = new InterstitialAD(context, APPID, InterstitialPosID);
 				interAd.setADListener(new AbstractInterstitialADListener() {
 
 					@Override
-					public void onNoAD(int arg0) {
-						Logger.e("LoadInterstitialAd onNoAD :" + arg0); // 广告加载失败的原因
+					public void onNoAD(int errorCode) {
+						Logger.e("LoadInterstitialAd onNoAD :" + errorCode); // 广告加载失败的原因
 					}
 
 					@Override

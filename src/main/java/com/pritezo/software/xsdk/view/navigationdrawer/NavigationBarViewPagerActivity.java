@@ -88,16 +88,16 @@ public abstract class NavigationBarViewPagerActivity extends NavigationBarActivi
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
+		public void destroyItem(View collection, int id, Object object) {
 			// Removes the view by calling getView again, so getView must return the same View for
 			// a given id each time.
-			Logger.d(arg1+"");
-			((ViewPager) arg0).removeView(getView(arg1));
+			Logger.d(id+"");
+			((ViewPager) collection).removeView(getView(id));
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 }
