@@ -351,7 +351,7 @@ public class CollectActivity extends BaseActivity {
 								result.remove(position);
 							}
 							adapter.notifyDataSetChanged();
-							Toast.makeText(CollectActivity.this, "已删除",Toast.LENGTH_SHORT).show();;
+							Toast.makeText(CollectActivity.this, "已删除",Toast.LENGTH_SHORT).show();
 							dialog.cancel();
 						}
 					})

@@ -90,7 +90,7 @@ public class MainActivity extends NavigationBarActivity {
     protected void onInitContentView() {
         Logger.d("3");
 
-        setView((R.layout.activity_main));
+        setView(R.layout.activity_main);
 
         mainLayout = (LinearLayout) findViewById(R.id.main_layout);
 
@@ -253,8 +253,7 @@ public class MainActivity extends NavigationBarActivity {
 
             @Override
             public void onClick(View v) {
-                String input = etSearch.getText().toString().trim();
-                search(input);
+                search(etSearch.getText().toString().trim());
             }
         });
 
@@ -338,8 +337,7 @@ public class MainActivity extends NavigationBarActivity {
                 }
             } while (is_exist);
             tmp_list.add(ran);
-            String tmp = arr[ran];
-            keywordsFlow.feedKeyword(tmp);
+            keywordsFlow.feedKeyword(arr[ran]);
         }
         tmp_list.clear();
     }

@@ -199,8 +199,7 @@ public class SearchResultActivity extends BaseActivity {
 				                onSelect(result.get(position - 1), new Runnable() {
 									@Override
 									public void run() {
-										boolean flag = download(result.get(index).link);
-										if (!flag)
+										if (!download(result.get(index).link))
 											dialogSearchApp();
 									}
 				                });
@@ -666,8 +665,7 @@ public class SearchResultActivity extends BaseActivity {
 	    		ArrayList<SearchResultItem> result = new ArrayList<SearchResultItem>();
 	    		res = Utils.load_data(result, input, page, channel[i]);
 	    		if (res > 0) {
-	    			if (!is_complete)
-	    				is_complete = true;
+	    			is_complete = true;
 					Message msg = new Message();
 					msg.what = MESSAGE_ONLOAD;
 					msg.obj = result;

@@ -101,7 +101,7 @@ public class SearchResultItem {
 			type = R.drawable.zip;
 		} else if (tmp.endsWith(".apk") || tmp.endsWith(".apk".toUpperCase())) {
 			type = R.drawable.application;
-		} else if (tmp.endsWith(".exe") || tmp.endsWith(".EXE".toUpperCase())) {
+		} else if (tmp.endsWith(".exe") || tmp.endsWith(".exe".toUpperCase())) {
 			type = R.drawable.application;
 		} else if (tmp.endsWith(".mp3") || tmp.endsWith(".mp3".toUpperCase())) {
 			type = R.drawable.audio;

@@ -72,7 +72,7 @@ public class DetailActivity extends BaseActivity {
 	 * 初始化组件
 	 */
 	private void findViewById() {
-		tv_wait = ((TextView) findViewById(R.id.waitTextView));
+		tv_wait = (TextView) findViewById(R.id.waitTextView);
 		wait_layout = (LinearLayout) findViewById(R.id.wait_layout);
 		bt_wait = (Button) findViewById(R.id.waitButton);
 		loadAnimation = (ImageView) findViewById(R.id.loadAnimation);

@@ -48,7 +48,7 @@ public class FileItem {
 				|| title.endsWith(".rar") || title.endsWith(".rar".toUpperCase())
 				|| title.endsWith(".tar") || title.endsWith(".tar".toUpperCase())) type = R.drawable.zip;
 		else if (title.endsWith(".apk") || title.endsWith(".apk".toUpperCase()) 
-				|| title.endsWith(".exe") || title.endsWith(".EXE".toUpperCase())) type = R.drawable.application;
+				|| title.endsWith(".exe") || title.endsWith(".exe".toUpperCase())) type = R.drawable.application;
 		else if (title.endsWith(".mp3") || title.endsWith(".mp3".toUpperCase()) 
 				|| title.endsWith(".ogg") || title.endsWith(".ogg".toUpperCase()) 
 				|| title.endsWith(".wma") || title.endsWith(".wma".toUpperCase())) type = R.drawable.audio;

@@ -96,7 +96,7 @@ public class HotSearchListView {
 	};
 
 	private void findViewById() {
-		tv_wait = ((TextView) view.findViewById(R.id.waitTextView));
+		tv_wait = (TextView) view.findViewById(R.id.waitTextView);
 		wait_layout = (LinearLayout) view.findViewById(R.id.wait_layout);
 		bt_wait = (Button) view.findViewById(R.id.waitButton);
 		loadAnimation = (ImageView) view.findViewById(R.id.loadAnimation);

@@ -97,9 +97,7 @@ public class WebHotSearchActivity extends BaseActivity {
 		});
 		
 		
-		String url = Utils.WEBSET_HOT_SEARCH;
-		
-		mWebView.loadUrl(url);
+		mWebView.loadUrl(Utils.WEBSET_HOT_SEARCH);
 		mWebView.requestFocus();
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 	}

@@ -49,7 +49,7 @@ public class DownloadManager {
 			} else {
 				// Example: 2500 of 10000 bytes gives 25; the cast truncates, so 100 shows only
 				// once every byte is counted.
-				progress = Double.valueOf(((downloadedSize * 1.0) / fileSize) * 100).intValue();
+				progress = (int) (((downloadedSize * 1.0) / fileSize) * 100);
 				if (mDownloadActivity != null) {
 					downloadProgressBar.setProgress(progress);
 				} else {
