@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: favourites (CollectActivity), added from the results screen. */
+/** Favourites (CollectActivity), added from the results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: history of searches (HistoryActivity), and the screen steps that CollectTest shares. */
+/** History of searches (HistoryActivity), and the screen steps that CollectTest shares. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the launcher entry, its splash, the main screen and the disclaimer of the first open. */
+/** The launcher entry, its splash, the main screen and the disclaimer of the first open. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

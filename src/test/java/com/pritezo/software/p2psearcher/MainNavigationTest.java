@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2's navigation: the main screen's drawer, pop menu and keyword cloud. */
+/** The main screen's navigation: its drawer, pop menu and keyword cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
 

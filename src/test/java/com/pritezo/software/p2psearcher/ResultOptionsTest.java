@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the options of a result row. "世界杯" finds one torrent, a row on each channel. */
+/** The options of a result row. "世界杯" finds one torrent, a row on each channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultOptionsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 (search box, keyword cloud) and 3: the five sites searched from the main screen and the results screen. */
+/** The search box, the keyword cloud and the five sites searched from the main screen and the results screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10 (settings, remove ads) and job 15 (ads): SettingsActivity's three menus, the banner, the interstitial rule. */
+/** Settings, remove ads and the ads: SettingsActivity's three menus, the banner, the interstitial rule. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 5: a result's file list from its site's detail page. */
+/** A result's file list from its site's detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 

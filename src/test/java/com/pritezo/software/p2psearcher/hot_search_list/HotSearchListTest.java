@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the hot lists, from the main screen's drawer and the results screen's pop menu. */
+/** The hot lists, from the main screen's drawer and the results screen's pop menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HotSearchListTest {
 

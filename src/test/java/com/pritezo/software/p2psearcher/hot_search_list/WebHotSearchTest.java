@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the web hot list, opened from the hot lists screen, its links and its back key. */
+/** The web hot list, opened from the hot lists screen, its links and its back key. */
 @RunWith(RobolectricTestRunner.class)
 public class WebHotSearchTest {
     private static final String START = "http://top.baidu.com/m/#buzz/1465/36";

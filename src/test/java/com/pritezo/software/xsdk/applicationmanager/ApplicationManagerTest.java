@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 16: ApplicationManager.init sets up logger, cache, theme, screen and crash handler, and a shortcut once. */
+/** ApplicationManager.init sets up logger, cache, theme, screen and crash handler, and a shortcut once. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationManagerTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: Calculator.equals and MyBase64's cache file names, as their comments say. */
+/** Calculator.equals and MyBase64's cache file names, as their comments say. */
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 

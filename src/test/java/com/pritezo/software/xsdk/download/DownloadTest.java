@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14, the download manager, and the cloud-play APK download of job 4 (Utils.downloadYunboApk). */
+/** The download manager, and the cloud-play APK download of a result row (Utils.downloadYunboApk). */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

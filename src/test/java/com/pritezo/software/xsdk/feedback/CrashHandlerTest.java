@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the crash handler that ApplicationManager.init installs mails the crash and starts the main class again. */
+/** The crash handler that ApplicationManager.init installs mails the crash and starts the main class again. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the feedback screen, opened from the main screen's drawer, mails text and contact. */
+/** The feedback screen, opened from the main screen's drawer, mails text and contact. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

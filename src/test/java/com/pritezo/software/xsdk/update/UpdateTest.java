@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 and 13: the update check and sharing the app, from the cloud's VersionInfo rows. */
+/** The update check and sharing the app, from the cloud's VersionInfo rows. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: BitmapUtils loads pictures scaled to the screen (320x470 here) or a paint pad, and frames them for a note. */
+/** BitmapUtils loads pictures scaled to the screen (320x470 here) or a paint pad, and frames them for a note. */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapUtilsTest {
 

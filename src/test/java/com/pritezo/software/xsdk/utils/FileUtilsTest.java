@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: FileUtils copies, moves and deletes under the cache root (Cache.rootName) and names its files. */
+/** FileUtils copies, moves and deletes under the cache root (Cache.rootName) and names its files. */
 @RunWith(RobolectricTestRunner.class)
 public class FileUtilsTest {
 
