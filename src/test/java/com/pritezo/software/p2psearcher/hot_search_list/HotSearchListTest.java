@@ -109,7 +109,7 @@ public class HotSearchListTest {
         tapRow(list(hot, 2), 3);
         Intent search = shadowOf(hot).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals(hot.result[2].get(2).title, search.getStringExtra("input"));
+        assertEquals(hot.result[2].get(2).title.trim(), search.getStringExtra("input"));
     }
 
     @Test
